@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity  {
 
     /**
      * These charges are hard-coded and must stay in step with the amounts in the string resources
-     * set by getDataFromStrings. Tag 8 sends "10" and tag 9 sends "20".
+     * set by getDataFromStrings. Tag 8 sends "20" and tag 9 sends "30".
      */
     private void Stringclick()
     {
@@ -204,19 +204,19 @@ public class MainActivity extends AppCompatActivity  {
                     else if((int)view.getTag()==2)
                         ChargeFee="2";
                     else if((int)view.getTag()==3)
-                        ChargeFee="3";
-                    else if((int)view.getTag()==4)
                         ChargeFee="4";
-                    else if((int)view.getTag()==5)
+                    else if((int)view.getTag()==4)
                         ChargeFee="5";
-                    else if((int)view.getTag()==6)
-                        ChargeFee="6";
-                    else if((int)view.getTag()==7)
+                    else if((int)view.getTag()==5)
                         ChargeFee="7";
-                    else if((int)view.getTag()==8)
+                    else if((int)view.getTag()==6)
                         ChargeFee="10";
-                    else if((int)view.getTag()==9)
+                    else if((int)view.getTag()==7)
+                        ChargeFee="15";
+                    else if((int)view.getTag()==8)
                         ChargeFee="20";
+                    else if((int)view.getTag()==9)
+                        ChargeFee="30";
                     checkPerm(ChargeFee);
 
                 }
