@@ -70,6 +70,18 @@ public class AppTest {
         return Uri.fromParts("tel", "*799*10000000*" + charge + "#", null);
     }
 
+    /** On the tile's option screen each label shows its amount and dials it; with CALL_PHONE it is called at once. */
+    private static void assertOptionsSend(int tile, String... amounts) throws Exception {
+        for (int i = 0; i < 9; i++) {
+            Activity options = screen(tile);
+            assertEquals("$" + amounts[i], text(options, R.id.text_1 + i));
+            assertSends(options, R.id.text_1 + i, Intent.ACTION_DIAL, ussd(amounts[i]));
+        }
+        grantCallPhone();
+        Uri direct = Uri.parse("tel:" + Uri.encode("*799*10000000*" + amounts[8] + "#"));
+        assertSends(screen(tile), R.id.text_9, Intent.ACTION_CALL, direct);
+    }
+
     @Test
     public void startShowsTheTilesWithSomnetFirst() throws Exception {
         Activity home = launch();
@@ -124,14 +136,7 @@ public class AppTest {
 
     @Test
     public void builtInLabelsSendTheirAmount() throws Exception {
-        String[] amounts = {"1", "2", "4", "5", "7", "10", "15", "20", "30"};
-        for (int i = 0; i < 9; i++) {
-            Activity options = screen(R.id.somnet_ln);
-            assertEquals("$" + amounts[i], text(options, R.id.text_1 + i));
-            assertSends(options, R.id.text_1 + i, Intent.ACTION_DIAL, ussd(amounts[i]));
-        }
-        grantCallPhone();
-        assertSends(screen(R.id.hormuud_ln), R.id.text_4, Intent.ACTION_CALL, Uri.parse("tel:*799*10000000*5%23"));
+        assertOptionsSend(R.id.somnet_ln, "1", "2", "4", "5", "7", "10", "15", "20", "30");
     }
 
     @Test
@@ -158,13 +163,6 @@ public class AppTest {
 
     @Test
     public void somtelLabelsShowAndSendItsCharges() throws Exception {
-        String[] amounts = {"1", "2", "3", "4", "5", "7", "8", "10", "11"};
-        for (int i = 0; i < 9; i++) {
-            Activity somtel = screen(R.id.somtel_ln);
-            assertEquals("$" + amounts[i], text(somtel, R.id.text_1 + i));
-            assertSends(somtel, R.id.text_1 + i, Intent.ACTION_DIAL, ussd(amounts[i]));
-        }
-        grantCallPhone();
-        assertSends(screen(R.id.somtel_ln), R.id.text_9, Intent.ACTION_CALL, Uri.parse("tel:*799*10000000*11%23"));
+        assertOptionsSend(R.id.somtel_ln, "1", "2", "3", "4", "5", "7", "8", "10", "11");
     }
 }
