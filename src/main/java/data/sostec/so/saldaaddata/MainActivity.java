@@ -130,7 +130,7 @@ public class MainActivity extends AppCompatActivity  {
 
     /**
      * Reads keys price0..price8 and value0..value8 into the lists at index i, then shows them
-     * through setData.
+     * through setData, or the built-in labels when slot 6 is empty.
      */
     private void getDataFromSh(Context context) {
         for (int i = 0; i < 9; i++) {
@@ -143,9 +143,10 @@ public class MainActivity extends AppCompatActivity  {
         SharedPreferences myP = getSharedPreferences("MyPref", MODE_PRIVATE);
         String price = myP.getString("price6", "");
         String value = myP.getString("value6", "");
-        if (price=="" | value=="")
+        if (price.equals("") | value.equals(""))
             getDataFromStrings();
-        setData(priceList, valueList);
+        else
+            setData(priceList, valueList);
     }
 
 
