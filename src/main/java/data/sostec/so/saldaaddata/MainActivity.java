@@ -58,16 +58,16 @@ public class MainActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         textV = new ArrayList<>();
-        tv_1 = (TextView) findViewById(R.id.text_1);
-        tv_2 = (TextView) findViewById(R.id.text_2);
-        tv_3 = (TextView) findViewById(R.id.text_3);
-        tv_4 = (TextView) findViewById(R.id.text_4);
-        tv_5 = (TextView) findViewById(R.id.text_5);
-        tv_6 = (TextView) findViewById(R.id.text_6);
-        tv_7 = (TextView) findViewById(R.id.text_7);
-        tv_8 = (TextView) findViewById(R.id.text_8);
-        tv_9 = (TextView) findViewById(R.id.text_9);
-        contact = (TextView) findViewById(R.id.txt_contact);
+        tv_1 = findViewById(R.id.text_1);
+        tv_2 = findViewById(R.id.text_2);
+        tv_3 = findViewById(R.id.text_3);
+        tv_4 = findViewById(R.id.text_4);
+        tv_5 = findViewById(R.id.text_5);
+        tv_6 = findViewById(R.id.text_6);
+        tv_7 = findViewById(R.id.text_7);
+        tv_8 = findViewById(R.id.text_8);
+        tv_9 = findViewById(R.id.text_9);
+        contact = findViewById(R.id.txt_contact);
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -76,11 +76,11 @@ public class MainActivity extends AppCompatActivity  {
         });
 
 
-        TextView textviewOne = (TextView) findViewById(R.id.text_1);
+        TextView textviewOne = findViewById(R.id.text_1);
         textV.add(textviewOne);
         // text_1 .. text_9 have consecutive ids
         for(int i=1;i<=9;i++){
-            TextView temp= (TextView) findViewById(R.id.text_1+i-1);
+            TextView temp= findViewById(R.id.text_1+i-1);
             // The tag carries the option number 1..9, so one listener body can pick the charge for
             // any label.
             temp.setTag(i);
@@ -192,10 +192,10 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void Stringclick()
     {
-        TextView textview1 = (TextView) findViewById(R.id.text_1);
+        TextView textview1 = findViewById(R.id.text_1);
         textV.add(textview1);
         for(int i=1;i<=9;i++){
-            TextView temp= (TextView) findViewById(R.id.text_1+i-1);
+            TextView temp= findViewById(R.id.text_1+i-1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -232,10 +232,10 @@ public class MainActivity extends AppCompatActivity  {
      */
     private void click()
     {
-        TextView textviewOne = (TextView) findViewById(R.id.text_1);
+        TextView textviewOne = findViewById(R.id.text_1);
         textV.add(textviewOne);
         for(int i=1;i<=9;i++){
-            TextView temp= (TextView) findViewById(R.id.text_1+i-1);
+            TextView temp= findViewById(R.id.text_1+i-1);
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,7 +34,7 @@ public class Somtel extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_somtel);
         textV = new ArrayList<>();
-        contact = (TextView) findViewById(R.id.txt_contact);
+        contact = findViewById(R.id.txt_contact);
         contact.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -42,11 +42,11 @@ public class Somtel extends AppCompatActivity {
             }
         });
 
-        TextView textviewOne = (TextView) findViewById(R.id.text_1);
+        TextView textviewOne = findViewById(R.id.text_1);
         textV.add(textviewOne);
         // text_1 .. text_9 have consecutive ids
         for(int i=1;i<=9;i++){
-            TextView temp= (TextView) findViewById(R.id.text_1+i-1);
+            TextView temp= findViewById(R.id.text_1+i-1);
             // The tag carries the option number 1..9, so one listener body serves all nine labels.
             temp.setTag(i);
             temp.setOnClickListener(new View.OnClickListener() {
